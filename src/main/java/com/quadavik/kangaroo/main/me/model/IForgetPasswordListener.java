@@ -1,0 +1,6 @@
+package com.quadavik.kangaroo.main.me.model;
+
+public interface IForgetPasswordListener {
+    void onForgetPasswordSuccess(String s);
+    void onForgetPasswordFail(String message);
+}

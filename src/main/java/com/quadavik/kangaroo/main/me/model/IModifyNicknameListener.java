@@ -1,0 +1,6 @@
+package com.quadavik.kangaroo.main.me.model;
+
+public interface IModifyNicknameListener {
+    void ModifyNicknameSuccess(String s);
+    void ModifyNicknameFail(String message);
+}

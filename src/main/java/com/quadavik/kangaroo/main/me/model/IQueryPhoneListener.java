@@ -1,0 +1,6 @@
+package com.quadavik.kangaroo.main.me.model;
+
+public interface IQueryPhoneListener {
+    void QueryPhoneSuccess(String s);
+    void QueryPhoneFail(String message);
+}

@@ -1,0 +1,4 @@
+package com.quadavik.kangaroo.main.me.model;
+
+public class IUpdatePasswordListener {
+}

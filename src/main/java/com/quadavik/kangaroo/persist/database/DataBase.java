@@ -1,0 +1,5 @@
+package com.quadavik.kangaroo.persist.database;
+
+public class DataBase
+{
+}

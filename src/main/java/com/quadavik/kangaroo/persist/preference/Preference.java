@@ -1,0 +1,4 @@
+package com.quadavik.kangaroo.persist.preference;
+
+public class Preference {
+}

@@ -1,0 +1,5 @@
+package com.quadavik.kangaroo.utils;
+
+public class BaseUtils
+{
+}
