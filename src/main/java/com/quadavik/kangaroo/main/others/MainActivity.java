@@ -121,10 +121,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_recommend:
-                // Steps one page left rather than jumping to page 0: from page 2 this lands on
-                // page 1.
-                if (position > 0) {
-                    position--;
+                if (position != 0) {
+                    position = 0;
                     vp_main.setCurrentItem(position);
                     setTitleView(position);
                 }
@@ -137,9 +135,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 break;
             case R.id.tv_service:
-                // Steps one page right: from page 0 this lands on page 1, not page 2.
-                if (position < 2) {
-                    position++;
+                if (position != 2) {
+                    position = 2;
                     vp_main.setCurrentItem(position);
                     setTitleView(position);
                 }

@@ -2,10 +2,7 @@ package com.quadavik.kangaroo.main.me.presenter;
 
 public interface ILoginPresenter {
 
-    /**
-     * Password comes before phone. Both are Strings, so swapped arguments still compile.
-     */
-    void login(String password, String phone);
+    void login(String phone, String password);
 
     void onDestroy();
 }

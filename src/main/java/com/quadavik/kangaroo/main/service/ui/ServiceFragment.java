@@ -243,6 +243,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
                 //返回的分别是三个级别的选中位置
 
                 tv_city.setText(cityOptionItems.get(options1));
+                MyApplication.getInstance().getSpUtils().putString("city", cityOptionItems.get(options1));
 
                 // The school is reset to the placeholder, so the watcher skips fetching and submit
                 // stays blocked until a school from the new city is picked.

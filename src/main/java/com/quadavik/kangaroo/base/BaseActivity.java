@@ -1,0 +1,25 @@
+package com.quadavik.kangaroo.base;
+
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+import android.view.View;
+
+/**
+ * Base of the app's screens: $(id) finds a view already cast; isLogin() loads the stored userId.
+ */
+public class BaseActivity extends FragmentActivity {
+    protected String userId;
+
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T $(int id) {
+        return (T) findViewById(id);
+    }
+
+    /**
+     * Loads the stored userId into userId; true when both userId and token are stored.
+     */
+    protected boolean isLogin() {
+        userId = MyApplication.getInstance().getSpUtils().getString("userId");
+        return !TextUtils.isEmpty(userId) && !TextUtils.isEmpty(MyApplication.getInstance().getSpUtils().getString("token"));
+    }
+}

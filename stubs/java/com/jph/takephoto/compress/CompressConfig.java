@@ -1,0 +1,23 @@
+// Stand-in for TakePhoto's CompressConfig: the longest side, in pixels, a picture is scaled down to.
+package com.jph.takephoto.compress;
+
+public class CompressConfig {
+    private int maxPixel = 1200;
+
+    public int getMaxPixel() {
+        return maxPixel;
+    }
+
+    public static class Builder {
+        private final CompressConfig config = new CompressConfig();
+
+        public Builder setMaxPixel(int maxPixel) {
+            config.maxPixel = maxPixel;
+            return this;
+        }
+
+        public CompressConfig create() {
+            return config;
+        }
+    }
+}
