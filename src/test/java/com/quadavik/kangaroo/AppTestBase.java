@@ -7,7 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.quadavik.kangaroo.base.MyApplication;
+import com.quadavik.kangaroo.main.me.model.ILoginListener;
+import com.quadavik.kangaroo.main.me.model.UserModel;
+import com.quadavik.kangaroo.utils.SecurityUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +25,7 @@ import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,11 +88,25 @@ public abstract class AppTestBase {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    /** Stores a user as a login does, so screens see it as logged in. */
-    protected static void storeUser(String userId, String token, String phone) {
-        MyApplication.getInstance().getSpUtils().putString("userId", userId);
-        MyApplication.getInstance().getSpUtils().putString("token", token);
-        MyApplication.getInstance().getSpUtils().putString("phone", phone);
+    /** Seeded users of the backend stand-in (password 123456): 100 credits and orders; 10 credits. */
+    protected static final String RICH = "13800138000", POOR = "13900139000", PASSWORD = "123456";
+
+    /** Logs in through the app's own model, as LoginActivity does, so screens see a stored user. */
+    protected static void login(String phone, String password) throws Exception {
+        final String[] result = new String[1];
+        new UserModel().login(phone, SecurityUtils.getMD5(password), new ILoginListener() {
+            @Override
+            public void onLoginSuccess(String s) {
+                result[0] = s;
+            }
+
+            @Override
+            public void onLoginFail(String s) {
+                result[0] = s;
+            }
+        });
+        waitFor(() -> result[0] != null);
+        assertEquals("登录成功", result[0]);
     }
 
     /** The texts of the shown TextViews under view, in layout order. */
