@@ -101,6 +101,7 @@ public class MeActivity extends BaseActivity implements IGetUserInfoView,
         setContentView(R.layout.activity_me);
         Logger.d("");
         initView();
+        takePhoto = null;
         getTakePhoto().onCreate(savedInstanceState);
     }
 
