@@ -123,6 +123,7 @@ public class MeTest extends AppTestBase {
         login(RICH, PASSWORD);
         MeActivity a = me("袋鼠君").get();
         assertEquals("100", text(a, R.id.tv_credits));
+        assertTrue("credits number drawn", a.findViewById(R.id.tv_credits).getWidth() > 0);
         assertTrue(shown(a, R.id.ll_message));
         assertFalse(shown(a, R.id.btn_login));
         click(a, R.id.ll_credits);
