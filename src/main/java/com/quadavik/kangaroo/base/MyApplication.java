@@ -6,6 +6,8 @@ import android.app.Application;
 import com.blankj.utilcode.utils.SPUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.orhanobut.logger.Logger;
+import com.quadavik.kangaroo.R;
+import com.tencent.bugly.Bugly;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +31,7 @@ public class MyApplication extends Application {
         spUtils = new SPUtils(this, "config");
         Fresco.initialize(this);
         Logger.init();
+        Bugly.init(getApplicationContext(), getString(R.string.bugly_app_id), false);
     }
 
     public SPUtils getSpUtils() {
