@@ -1,6 +1,7 @@
 package com.quadavik.kangaroo.shopping;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -59,10 +60,9 @@ public class FavoriteTest extends ShoppingBase {
         assertEquals(item.getTitle(), ((TextView) detail.findViewById(R.id.tv_detail_title)).getText().toString());
         assertEquals(item.getZk_final_price(), ((TextView) detail.findViewById(R.id.tv_detail_price)).getText().toString());
         assertNotNull(((SimpleDraweeView) detail.findViewById(R.id.iv_detail_pic)).getController());
+        Rect shown = new Rect();
         View button = detail.findViewById(R.id.btn_detail_buy);
-        int[] at = new int[2];
-        button.getLocationInWindow(at);
-        assertTrue("buy button inside the window", button.getHeight() > 0 && at[1] + button.getHeight() <= detail.getWindow().getDecorView().getHeight());
+        assertTrue("buy button inside the window", button.getGlobalVisibleRect(shown) && shown.height() == button.getHeight());
         click(detail, R.id.btn_detail_buy);
         assertEquals(item.getClick_url(), nextStarted().getDataString());
         String[] links = {null, "https://s.click.taobao.com/t?e=m%3D2%26s%3Dxyz"};
