@@ -34,7 +34,7 @@ public class ShareUtils implements IUiListener {
      */
     public void shareWebToWeChat(Context context, String url, String title, String description, String imageUrl, IShareListener listener) {
         // Each share method overwrites listener, so only the most recent caller receives Success
-        // or Fail.
+        // or Fail; the result clears it.
         this.listener = listener;
         // Registration runs again on every share, not once.
         WeChatUtil.regToWeChat(context);
@@ -124,17 +124,19 @@ public class ShareUtils implements IUiListener {
 
 
     /**
-     * Success and Fail drop the result while no listener is stored.
+     * Success and Fail drop the result while no listener is stored, and clear it once delivered.
      */
     public void Success(int platform, Activity activity) {
         if (listener != null) {
             listener.success(platform, activity);
+            listener = null;
         }
     }
 
     public void Fail(int platform, String errorMessage, Activity activity) {
         if (listener != null) {
             listener.fail(platform, errorMessage, activity);
+            listener = null;
         }
     }
 

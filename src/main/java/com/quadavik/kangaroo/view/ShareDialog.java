@@ -148,7 +148,7 @@ public class ShareDialog implements View.OnClickListener, IShareListener {
                 break;
 
             case R.id.tv_copy:
-                String copyUrl = "http://cdn.duitang.com/uploads/item/201410/03/20141003085906_rrcYk.thumb.700_0.jpeg";
+                String copyUrl = url;
                 ClipboardManager mClipboardManager = (ClipboardManager) MyApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData mClipData = ClipData.newPlainText("url", copyUrl);
                 mClipboardManager.setPrimaryClip(mClipData);
