@@ -2,11 +2,14 @@ package com.quadavik.kangaroo.me;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
@@ -29,6 +32,7 @@ import com.quadavik.kangaroo.main.me.ui.UpdatePasswordActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -146,6 +150,8 @@ public class MeTest extends AppTestBase {
         assertNull(sp("phone"));
         assertTrue(shown(a, R.id.btn_login));
         assertFalse(shown(a, R.id.ll_message));
+        assertEquals("请先登录", tap(a, R.id.ll_update_photo));
+        assertEquals("用户未登录！", tap(a, R.id.ll_exit));
     }
 
     @Test
@@ -195,7 +201,12 @@ public class MeTest extends AppTestBase {
     public void photoFromCameraOrGalleryIsUploadedAndShownOnMe() throws Exception {
         login(RICH, PASSWORD);
         me("袋鼠君").pause().stop().destroy();
-        MeActivity a = me("袋鼠君").get();
+        // opened again, offline; the network is back before the photo is taken
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MeActivity a = Robolectric.buildActivity(MeActivity.class).setup().get();
+        shadowOf(cm).setActiveNetworkInfo(online);
         File photo = pick(a, 0, null);
         String url = userInfo("10001").getPhoto();
         assertTrue(url, url.startsWith("http://127.0.0.1:18090/files/") && url.endsWith(photo.getName()));

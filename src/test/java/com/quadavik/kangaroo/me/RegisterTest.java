@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,11 +18,17 @@ import com.quadavik.kangaroo.main.me.ui.RegisterActivity;
 import com.quadavik.kangaroo.main.me.ui.RegisterNextActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import backend.BackendServer;
 
 import static com.quadavik.kangaroo.me.LoginTest.sp;
 import static com.quadavik.kangaroo.me.LoginTest.tryLogin;
@@ -105,6 +112,37 @@ public class RegisterTest extends AppTestBase {
         assertTrue(a.isFinishing());
         assertEquals(NEW, sp("phone"));
         assertEquals("10003", sp("userId"));
+    }
+
+    /** Login and register closed before their answer or broadcast arrives: nothing opens, no receiver stays. */
+    @Test
+    public void closedScreensDropTheLateAnswerAndTheirReceivers() throws Exception {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        ActivityController<RegisterActivity> r = Robolectric.buildActivity(RegisterActivity.class).setup();
+        type(r.get(), R.id.et_phone, NEW);
+        synchronized (backend) { // the backend answers only once the screens are gone
+            click(r.get(), R.id.btn_submit);
+            r.pause().stop().destroy();
+            login.pause().stop().destroy();
+        }
+        settle();
+        assertNull(nextStarted());
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers())
+            assertFalse("receiver left registered", w.broadcastReceiver.getClass().getName().startsWith("com.quadavik.kangaroo.main"));
+    }
+
+    /** A code that could not be sent can be asked for again at once. */
+    @Test
+    public void failedSmsCodeCanBeAskedAgain() throws Exception {
+        backend.stop();
+        RegisterNextActivity a = launch(RegisterNextActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RegisterNextActivity.class).putExtra("phone", NEW));
+        waitFor(() -> toast() != null && toast().startsWith("验证码发送失败！"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TextView sms = a.findViewById(R.id.tv_sms);
+        assertEquals("重新获取", sms.getText().toString());
+        assertTrue(sms.isClickable());
+        backend = BackendServer.start(BackendServer.DEFAULT_PORT);
     }
 
     @Test

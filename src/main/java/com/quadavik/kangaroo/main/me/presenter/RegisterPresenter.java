@@ -49,11 +49,12 @@ public class RegisterPresenter implements IRegisterPresenter,IRegistListener,IQu
     }
 
     /**
-     * After this, registration results are dropped.
+     * After this, registration and phone lookup results are dropped.
      */
     @Override
     public void onDestroy() {
         registerView = null;
+        queryPhoneView = null;
     }
 
     @Override

@@ -89,6 +89,14 @@ public class CreditsHistoryActivity extends BaseActivity implements IGetCreditsH
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
+    }
+
     private void initData() {
 
         if (!NetworkUtils.isConnected()) {
@@ -166,6 +174,10 @@ public class CreditsHistoryActivity extends BaseActivity implements IGetCreditsH
     public void getCreditsHistoryFail(String error) {
         Logger.d(error);
         ToastUtils.showShortToast(error);
+        if (index > 1) {
+            index--;
+            adapter.loadComplete();
+        }
     }
 
     @Override

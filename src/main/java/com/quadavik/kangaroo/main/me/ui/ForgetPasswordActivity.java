@@ -270,7 +270,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 new OnBtnClickL() {
                     @Override
                     public void onBtnClick() {
-
+                        dialog.dismiss();
                     }
                 },
                 new OnBtnClickL() {
@@ -287,5 +287,12 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     @Override
     public void queryPhoneExistFail(String error) {
         ToastUtils.showShortToast(error);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        presenter.onDestroy();
     }
 }

@@ -222,7 +222,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			unregisterReceiver(this);
 			((Activity)context).finish();
 		}
 	};
@@ -230,5 +229,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(broadcastReceiver);
+		presenter.onDestroy();
 	}
 }

@@ -101,6 +101,7 @@ public class MeActivity extends BaseActivity implements IGetUserInfoView,
         setContentView(R.layout.activity_me);
         Logger.d("");
         initView();
+        presenter = new GetUserInfoPresenter(this);
         takePhoto = null;
         getTakePhoto().onCreate(savedInstanceState);
     }
@@ -331,6 +332,7 @@ public class MeActivity extends BaseActivity implements IGetUserInfoView,
                         MyApplication.getInstance().getSpUtils().remove("userId");
                         MyApplication.getInstance().getSpUtils().remove("token");
                         MyApplication.getInstance().getSpUtils().remove("phone");
+                        userId = null;
                         dialog.dismiss();
                         ll_message.setVisibility(View.GONE);
                         btn_login.setVisibility(View.VISIBLE);
@@ -425,6 +427,7 @@ public class MeActivity extends BaseActivity implements IGetUserInfoView,
             @Override
             public void onError(Throwable e) {
                 Logger.d(e.getMessage());
+                ToastUtils.showShortToast("头像上传失败");
             }
 
             @Override
@@ -448,6 +451,15 @@ public class MeActivity extends BaseActivity implements IGetUserInfoView,
     @Override
     public void takeCancel() {
         Logger.i("取消操作");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (context == this) {
+            context = null;
+            takePhoto = null;
+        }
     }
 
     @Override

@@ -52,7 +52,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            unregisterReceiver(this);
             ((Activity)context).finish();
         }
     };
@@ -144,6 +143,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        unregisterReceiver(broadcastReceiver);
+        presenter.onDestroy();
     }
 }

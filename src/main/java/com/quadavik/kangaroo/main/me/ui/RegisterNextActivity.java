@@ -100,6 +100,7 @@ public class RegisterNextActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void error(Throwable error) {
                 ToastUtils.showShortToast("验证码发送失败！" + error);
+                timer.cancel();
                 timer.onFinish();
                 smsManager.uninit();
             }
@@ -215,5 +216,12 @@ public class RegisterNextActivity extends BaseActivity implements View.OnClickLi
         Intent intent = new Intent();
         intent.setAction(REGIST_SUCCESS);
         sendBroadcast(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        presenter.onDestroy();
     }
 }

@@ -73,11 +73,11 @@ public class UpdateNicknameActivity extends BaseActivity implements View.OnClick
     }
 
     private void initData() {
-        presenter = new UserPresenter(this);
         Intent intent = getIntent();
-        if (null != intent) {
+        if (null != intent && presenter == null) {
             et_update_nickname.setText(intent.getStringExtra("nickname"));
         }
+        presenter = new UserPresenter(this);
     }
 
     private void initView() {
