@@ -20,7 +20,9 @@ import com.quadavik.kangaroo.main.service.ui.SubmitProxyOrderActivity;
 import com.quadavik.kangaroo.main.service.ui.UpdateProxyOrderActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -126,7 +128,8 @@ public class ProxyOrderTest extends PickupTestBase {
     @Test
     public void myOrdersListFlipEditCallAndPage() throws Exception {
         login(RICH, PASSWORD);
-        ProxyOrderActivity a = launch(ProxyOrderActivity.class);
+        ActivityController<ProxyOrderActivity> c = Robolectric.buildActivity(ProxyOrderActivity.class).setup();
+        ProxyOrderActivity a = c.get();
         RecyclerView rv = orders(a, 3);
         assertEquals("已提交|已接单|已完成", label(card(rv, 0)) + "|" + label(card(rv, 1)) + "|" + label(card(rv, 2)));
         assertEquals("张三", ((TextView) card(rv, 0).findViewById(R.id.tv_order_receiver)).getText().toString());
@@ -138,6 +141,9 @@ public class ProxyOrderTest extends PickupTestBase {
         pass(1000);
         assertEquals(View.GONE, front.getVisibility());
         assertEquals(View.VISIBLE, back.getVisibility());
+        tap(rv, card(rv, 2).findViewById(R.id.tv_order_address));
+        pass(1000);
+        assertEquals(View.VISIBLE, card(rv, 2).findViewById(R.id.fl_back).getVisibility());
         tap(rv, back.findViewById(R.id.btn_back_update_order));
         Intent edit = nextStarted();
         assertEquals(UpdateProxyOrderActivity.class.getName(), edit.getComponent().getClassName());
@@ -161,6 +167,8 @@ public class ProxyOrderTest extends PickupTestBase {
         pass(100);
         orders(a, 25);
         assertEquals(121, ((ProxyOrder) ((BaseQuickAdapter) rv.getAdapter()).getData().get(0)).orderId);
+        c.pause().resume();
+        orders(a, 20);
     }
 
     @Test

@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 
+import backend.BackendServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -82,9 +84,12 @@ public class ServiceFragmentTest extends PickupTestBase {
         shadowOf(cm).setActiveNetworkInfo(null);
         click(m, R.id.btn_next);
         assertEquals("请先选择所在学校", toast());
+        backend.stop(); // the school's notice fails to load
         click(m, R.id.rl_school);
         pick("天津工业大学");
-        settle();
+        waitFor(() -> shown(NormalDialog.class) != null);
+        press(shown(NormalDialog.class), "取消");
+        backend = BackendServer.start(BackendServer.DEFAULT_PORT);
         click(m, R.id.btn_next);
         assertEquals("请先选择商品来源", toast());
         assertNull(nextStarted());
@@ -100,7 +105,10 @@ public class ServiceFragmentTest extends PickupTestBase {
         assertNull(shown(NormalDialog.class));
         shadowOf(cm).setActiveNetworkInfo(online);
         click(m, R.id.btn_next);
-        assertEquals(SubmitProxyOrderActivity.class.getName(), started());
+        Intent[] i = new Intent[1];
+        waitFor(() -> (i[0] = nextStarted()) != null);
+        assertEquals(SubmitProxyOrderActivity.class.getName(), i[0].getComponent().getClassName());
+        assertEquals("天津工业大学", i[0].getStringExtra("school"));
     }
 
     /** Waits for the refusal dialog and checks it shows the backend's message and code. */

@@ -26,10 +26,6 @@ public class ProxyOrderAdapter extends BaseQuickAdapter<ProxyOrder, BaseViewHold
     private int duration = 300;
     private int depthZ = 400;
     private int centerX, centerY;
-    /**
-     * A single flag shared by every row, not stored per item.
-     */
-    private boolean isOpen = false;
 
     public ProxyOrderAdapter(List<ProxyOrder> data) {
         super(R.layout.item_proxy_order, data);
@@ -165,13 +161,12 @@ public class ProxyOrderAdapter extends BaseQuickAdapter<ProxyOrder, BaseViewHold
                 // animation has never played.
                 if ((!openAnimation.hasStarted() || openAnimation.hasEnded())
                         && (!closeAnimation.hasStarted() || closeAnimation.hasEnded())) {
-                    if (isOpen) {
+                    // Each card turns back from whichever face it shows now.
+                    if (mFlCardBack.getVisibility() == View.VISIBLE) {
                         mFlContainer.startAnimation(closeAnimation);
                     } else {
                         mFlContainer.startAnimation(openAnimation);
                     }
-                    // Toggled when the flip starts, not when it ends.
-                    isOpen = !isOpen;
                 }
             }
         });

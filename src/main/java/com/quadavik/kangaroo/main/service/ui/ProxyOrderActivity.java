@@ -113,6 +113,14 @@ public class ProxyOrderActivity extends BaseActivity implements IProxyOrderView,
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
+    }
+
     private void initData() {
         // Exactly one of the three panels is left visible in each branch.
         if (!NetworkUtils.isConnected()) {
@@ -125,6 +133,7 @@ public class ProxyOrderActivity extends BaseActivity implements IProxyOrderView,
             ll_no_network.setVisibility(View.GONE);
             ll_no_data.setVisibility(View.GONE);
             presenter = new ProxyOrderPresenter(this);
+            index = 1;
             presenter.getUserProxyOrder(userId, index, size);
         }
     }
@@ -263,6 +272,10 @@ public class ProxyOrderActivity extends BaseActivity implements IProxyOrderView,
     public void getProxyOrderFail(String error) {
         Logger.d(error);
         ToastUtils.showShortToast(error);
+        if (index > 1) {
+            index--;
+            adapter.loadComplete();
+        }
     }
 
     @Override

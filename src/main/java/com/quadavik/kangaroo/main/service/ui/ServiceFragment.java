@@ -441,7 +441,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 
         Logger.d("getSchoolProxyInfoSuccess");
 
-        // The last successful school is kept here. The submit success path reads its name.
+        // The last successful school is kept here.
         this.school=school;
         tv_school_notice.setText(school.getNotice());
 
@@ -490,10 +490,9 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void getSchoolProxyStateSuccess(String successMessage) {
-        // This relies on getSchoolProxyInfoSuccess having set school earlier; the field is null
-        // until then.
+        // The school shown is the one the state check was asked for.
         Intent intent=new Intent(getActivity(),SubmitProxyOrderActivity.class);
-        intent.putExtra("school",school.getName());
+        intent.putExtra("school",tv_school.getText().toString());
         intent.putExtra("type",type);
         startActivity(intent);
 
