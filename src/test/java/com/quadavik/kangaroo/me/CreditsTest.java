@@ -104,6 +104,13 @@ public class CreditsTest extends AppTestBase {
         assertEquals(22, rv.getAdapter().getItemCount());
         assertEquals("注册奖励", cell(rv, 21, R.id.tv_creditsHistory_type).getText().toString());
         assertEquals(green, cell(rv, 21, R.id.tv_creditsHistory_change).getCurrentTextColor());
+
+        ActivityController<CreditsHistoryActivity> left = Robolectric.buildActivity(CreditsHistoryActivity.class, i);
+        synchronized (backend) { // the backend answers only once the screen is gone
+            left.setup().pause().stop().destroy();
+        }
+        settle();
+        assertNull(((RecyclerView) left.get().findViewById(R.id.rv_credits_history)).getAdapter());
     }
 
     /** Shares to QQ (0), QZone (1), Wechat (2), WechatMoments (3) or SinaWeibo (4); returns the first toast. */
@@ -151,7 +158,12 @@ public class CreditsTest extends AppTestBase {
         loginFor(main.get());
         main.pause().resume();
         waitFor(() -> "签到成功，获得5微金币".equals(toast()));
+        ShadowToast.reset();
         main.pause().resume();
+        settle();
+        assertNull("no second sign-in on resume", toast());
+        ReflectionHelpers.setStaticField(RecommendFragment.class, "position", 9);
+        swipe(cards.getSelectedView(), true);
         waitFor(() -> "今天已经签到过了，明天再来吧(10201)".equals(toast()));
         assertEquals(105, userInfo("10001").getCredits());
     }

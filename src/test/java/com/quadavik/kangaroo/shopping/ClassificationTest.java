@@ -12,6 +12,8 @@ import com.quadavik.kangaroo.main.shopping.ui.FavoriteItemListActivity;
 import com.quadavik.kangaroo.main.shopping.ui.PortItemsListActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 
@@ -21,7 +23,10 @@ public class ClassificationTest extends ShoppingBase {
     private int selectedTab() {
         int selected = -1;
         for (int i = 0; i < left.getChildCount(); i++) {
-            if (((TextView) left.getChildAt(i)).getCurrentTextColor() == Color.RED) selected = left.getChildAdapterPosition(left.getChildAt(i));
+            if (((TextView) left.getChildAt(i)).getCurrentTextColor() == Color.RED) {
+                assertEquals("one tab selected", -1, selected);
+                selected = left.getChildAdapterPosition(left.getChildAt(i));
+            }
         }
         return selected;
     }
@@ -29,7 +34,8 @@ public class ClassificationTest extends ShoppingBase {
     /** J5: tabs and sections follow each other; tiles open goods lists or favourite collections. */
     @Test
     public void tabsSectionsAndTiles() throws Exception {
-        MainActivity main = launch(MainActivity.class);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = c.get();
         click(main, R.id.tv_classification);
         idle(1000);
         left = main.findViewById(R.id.rv_left);
@@ -56,5 +62,14 @@ public class ClassificationTest extends ShoppingBase {
         assertEquals(2, intent.getIntExtra("classification", 0));
         scrollAll(right, 1);
         assertEquals(3, selectedTab());
+
+        c.recreate(); // e.g. the screen turned: the page is built anew
+        click(c.get(), R.id.tv_classification);
+        idle(1000);
+        left = c.get().findViewById(R.id.rv_left);
+        assertEquals(3, selectedTab()); // the sections keep their place at the end
+        tapIn(left, item(left, 1));
+        idle(100);
+        assertEquals(1, selectedTab());
     }
 }

@@ -98,6 +98,11 @@ public class GoodsListTest extends ShoppingBase {
         settle();
         assertEquals(26, shown().size());
         assertEquals(requests + 1, dialogs.size());
+        PortItemsListActivity first = list;
+        RecyclerView firstRv = rv;
+        openList("search", "没有这种商品"); // another list screen opened over it, then left
+        list = first;
+        rv = firstRv;
         RecyclerView.Adapter old = rv.getAdapter();
         scrollAll(rv, -1);
         SwipeRefreshLayout srl = list.findViewById(R.id.srl_port_item_list);

@@ -23,9 +23,13 @@ public class ClassRightAdapter extends BaseQuickAdapter<Classification, BaseView
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, Classification classification) {
-        // A null or empty title hides the title bar and clears its text.
+        // A null or empty title hides the title bar and clears its text; the cells are shown again
+        // in case the row was recycled from the literal-title case.
         if (TextUtils.isEmpty(classification.getTitle())) {
             baseViewHolder.setVisible(R.id.ll_right_top, false).setText(R.id.tv_right_title, "")
+                    .setVisible(R.id.tv_right_left, true)
+                    .setVisible(R.id.ll_right_mid, true)
+                    .setVisible(R.id.ll_right_right, true)
                     .setImageResource(R.id.iv_right_left, classification.getLeft_picture())
                     .setText(R.id.tv_right_left, classification.getLeft_text())
                     .addOnClickListener(R.id.iv_right_left);

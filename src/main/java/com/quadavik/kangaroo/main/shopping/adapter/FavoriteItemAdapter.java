@@ -28,10 +28,12 @@ public class FavoriteItemAdapter extends BaseQuickAdapter<FavoriteItem, BaseView
         baseViewHolder.setText(R.id.tv_goods_title, item.getTitle())
                 .setText(R.id.tv_goods_price, item.getZk_final_price());
         // Image loading is skipped when the picture URL is null or empty, so the view is never
-        // given an empty URI.
+        // given an empty URI; the recycled row is cleared instead.
+        SimpleDraweeView draweeView = baseViewHolder.getView(R.id.iv_goods);
         if (!StringUtils.isEmpty(item.getPict_url())) {
-            SimpleDraweeView draweeView = baseViewHolder.getView(R.id.iv_goods);
             draweeView.setImageURI(item.getPict_url());
+        } else {
+            draweeView.setImageURI((String) null);
         }
     }
 }

@@ -28,10 +28,13 @@ public class PortItemListAdapter extends BaseQuickAdapter<PortItem, BaseViewHold
                 .setText(R.id.tv_goods_real_price, String.valueOf(item.getPrice()))
                 .setText(R.id.tv_goods_origin_price, String.valueOf(item.getOrgPrice()))
                 .setText(R.id.tv_voucher_price, String.valueOf(item.getQuanPrice()));
-        // No image request is made when the picture URL is null or empty.
+        // No image request is made when the picture URL is null or empty; the recycled row is
+        // cleared instead.
+        SimpleDraweeView draweeView = baseViewHolder.getView(R.id.iv_goods);
         if (!TextUtils.isEmpty(item.getPic())) {
-            SimpleDraweeView draweeView = baseViewHolder.getView(R.id.iv_goods);
             draweeView.setImageURI(item.getPic());
+        } else {
+            draweeView.setImageURI((String) null);
         }
     }
 }

@@ -63,9 +63,12 @@ public class RecommendGoodsAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Picasso is called only when the picture URL is not null or empty.
+        // Picasso loads the picture URL when there is one; otherwise the recycled row is cleared.
         if (!TextUtils.isEmpty(recommentPortItems.get(position).getPic())) {
             Picasso.with(mContext).load(recommentPortItems.get(position).getPic()).into(holder.iv_goods);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.iv_goods);
+            holder.iv_goods.setImageDrawable(null);
         }
         holder.tv_voucher_price.setText(String.valueOf(recommentPortItems.get(position).getQuanPrice()));
         holder.tv_goods_title.setText(recommentPortItems.get(position).getTitle());

@@ -265,6 +265,10 @@ public class ClassificationFragment extends BaseFragment {
     }
 
     private void initData() {
+        // A recreated view starts from fresh lists with the first tab selected.
+        left_data.clear();
+        right_data.clear();
+        selectedItem = 0;
         //左边标签数据
         left_data.add(new ClassItem("领券", true));
         left_data.add(new ClassItem("精选", false));

@@ -219,6 +219,10 @@ public class FavoriteItemListActivity extends BaseActivity implements View.OnCli
     @Override
     public void getFavoriteItemsFail(String error) {
         ToastUtils.showShortToast(error);
+        if (index > 1) {
+            index--;
+            adapter.loadComplete();
+        }
     }
 
     @Override

@@ -34,10 +34,9 @@ public class GoodsVoucherActivity extends BaseActivity implements View.OnClickLi
 
     private final AliTradeHelper aliTradeUtils = new AliTradeHelper(this);   //阿里百川的初始化
     /**
-     * Static, so it holds the item from the most recent launch of any instance. onClick reads it
-     * for the buy and voucher links.
+     * The item of this screen's launch. onClick reads it for the buy and voucher links.
      */
-    private static PortItem portItem;   //跳转传过来的数据实体类
+    private PortItem portItem;   //跳转传过来的数据实体类
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -49,18 +49,17 @@ public class PortItemsListActivity extends BaseActivity implements View.OnClickL
     private IShoppingPresenter shoppingPresenter;   //业务处理
 
     /**
-     * These are static, so every instance shares them. initData overwrites them on each launch,
-     * while index stays per instance.
+     * Set by initData from this screen's own launch.
      */
-    private static String search;       //前页传过来的搜索关键字
+    private String search;       //前页传过来的搜索关键字
     /**
      * Header list type, 1 to 4. 0 means none was given.
      */
-    private static int classification = 0;  //头部
+    private int classification = 0;  //头部
     /**
      * Category id, 1 to 10. 0 means none was given.
      */
-    private static int cid = 0;             //分类ID
+    private int cid = 0;             //分类ID
     private static final int size = 20;
     private static String orderBy = "volume";
     private static boolean isDesc = false;
@@ -69,7 +68,7 @@ public class PortItemsListActivity extends BaseActivity implements View.OnClickL
      * Total item count from the first page. Load-more stops once the adapter holds this many
      * items.
      */
-    private static int count = 0;
+    private int count = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -297,6 +296,10 @@ public class PortItemsListActivity extends BaseActivity implements View.OnClickL
     @Override
     public void getPortItemsFail(String error) {
         ToastUtils.showShortToast(error);
+        if (index > 1) {
+            index--;
+            adapter.loadComplete();
+        }
     }
 
     /**

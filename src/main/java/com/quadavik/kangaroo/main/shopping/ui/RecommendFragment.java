@@ -86,8 +86,10 @@ public class RecommendFragment extends BaseFragment implements IRecommentView, I
         MobclickAgent.onPageStart("RecommendFragment");
 
         userId = MyApplication.getInstance().getSpUtils().getString("userId");
-        if(!StringUtils.isEmpty(userId) && position == 10)
+        if(!StringUtils.isEmpty(userId) && position == 10) {
             userPresenter.signIn(userId);
+            position++;
+        }
     }
 
     @Override
@@ -202,6 +204,7 @@ public class RecommendFragment extends BaseFragment implements IRecommentView, I
             }
 
             userPresenter.signIn(userId);
+            position++;
         }
         if(data.size() == 0)
             shoppingPresenter.getRecommentGoods(index, size);
