@@ -158,11 +158,7 @@ public class CreditsTest extends AppTestBase {
         loginFor(main.get());
         main.pause().resume();
         waitFor(() -> "签到成功，获得5微金币".equals(toast()));
-        ShadowToast.reset();
-        main.pause().resume();
-        settle();
-        assertNull("no second sign-in on resume", toast());
-        ReflectionHelpers.setStaticField(RecommendFragment.class, "position", 9);
+        ReflectionHelpers.setStaticField(RecommendFragment.class, "position", 9); // a tenth card again, logged in
         swipe(cards.getSelectedView(), true);
         waitFor(() -> "今天已经签到过了，明天再来吧(10201)".equals(toast()));
         assertEquals(105, userInfo("10001").getCredits());

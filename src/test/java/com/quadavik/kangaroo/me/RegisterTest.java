@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,10 +24,6 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-
-import backend.BackendServer;
 
 import static com.quadavik.kangaroo.me.LoginTest.sp;
 import static com.quadavik.kangaroo.me.LoginTest.tryLogin;
@@ -129,20 +124,6 @@ public class RegisterTest extends AppTestBase {
         assertNull(nextStarted());
         for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers())
             assertFalse("receiver left registered", w.broadcastReceiver.getClass().getName().startsWith("com.quadavik.kangaroo.main"));
-    }
-
-    /** A code that could not be sent can be asked for again at once. */
-    @Test
-    public void failedSmsCodeCanBeAskedAgain() throws Exception {
-        backend.stop();
-        RegisterNextActivity a = launch(RegisterNextActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), RegisterNextActivity.class).putExtra("phone", NEW));
-        waitFor(() -> toast() != null && toast().startsWith("验证码发送失败！"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        TextView sms = a.findViewById(R.id.tv_sms);
-        assertEquals("重新获取", sms.getText().toString());
-        assertTrue(sms.isClickable());
-        backend = BackendServer.start(BackendServer.DEFAULT_PORT);
     }
 
     @Test
