@@ -116,7 +116,7 @@ public class CreditsHistoryActivity extends BaseActivity implements IGetCreditsH
     }
 
     private void initView() {
-        iv_close = (ImageView) $(R.id.iv_close);
+        iv_close = $(R.id.iv_close);
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,22 +124,22 @@ public class CreditsHistoryActivity extends BaseActivity implements IGetCreditsH
             }
         });
 
-        ll_data = (LinearLayout) $(R.id.ll_data);
+        ll_data = $(R.id.ll_data);
 
-        ll_no_data = (LinearLayout) $(R.id.ll_no_data);
+        ll_no_data = $(R.id.ll_no_data);
         ll_no_data.setOnClickListener(this);
 
-        ll_no_network = (LinearLayout) $(R.id.ll_no_network);
+        ll_no_network = $(R.id.ll_no_network);
         ll_no_network.setOnClickListener(this);
 
-        tv_credits = (TextView) $(R.id.tv_credits);
+        tv_credits = $(R.id.tv_credits);
 
-        srl_credits_history = (SwipeRefreshLayout) $(R.id.srl_credits_history);
+        srl_credits_history = $(R.id.srl_credits_history);
         srl_credits_history.setColorSchemeResources(R.color.red_deep, R.color.red, R.color.text_white);
         //设置刷新时监听
         srl_credits_history.setOnRefreshListener(this);
 
-        rv_credits_history = (RecyclerView) $(R.id.rv_credits_history);
+        rv_credits_history = $(R.id.rv_credits_history);
         rv_credits_history.setLayoutManager(new LinearLayoutManager(this));
 
         shapeLoadingDialog = new ShapeLoadingDialog(this);

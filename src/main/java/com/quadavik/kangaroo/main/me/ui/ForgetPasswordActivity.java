@@ -105,21 +105,21 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
     private void intiView() {
 
-        iv_close = (ImageView) $(R.id.iv_close);
+        iv_close = $(R.id.iv_close);
         iv_close.setOnClickListener(this);
 
-        et_phone = (ClearEditText) $(R.id.et_phone);
-        et_password = (EditText) $(R.id.et_password);
+        et_phone = $(R.id.et_phone);
+        et_password = $(R.id.et_password);
 
-        iv_password_see = (ImageView) $(R.id.iv_password_see);
+        iv_password_see = $(R.id.iv_password_see);
         iv_password_see.setOnClickListener(this);
 
-        et_sms = (EditText) $(R.id.et_sms);
+        et_sms = $(R.id.et_sms);
 
-        tv_sms = (TextView) $(R.id.tv_sms);
+        tv_sms = $(R.id.tv_sms);
         tv_sms.setOnClickListener(this);
 
-        btn_submit = (Button) $(R.id.btn_submit);
+        btn_submit = $(R.id.btn_submit);
         btn_submit.setOnClickListener(this);
 
         shapeLoadingDialog = new ShapeLoadingDialog(this);

@@ -81,13 +81,13 @@ public class UpdateNicknameActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        iv_close = (ImageView) $(R.id.iv_close);
+        iv_close = $(R.id.iv_close);
         iv_close.setOnClickListener(this);
 
-        et_update_nickname = (EditText) $(R.id.et_update_nickname);
+        et_update_nickname = $(R.id.et_update_nickname);
         et_update_nickname.addTextChangedListener(nicknameWatcher);
 
-        tv_submit = (TextView) $(R.id.tv_submit);
+        tv_submit = $(R.id.tv_submit);
         tv_submit.setOnClickListener(this);
 
         shapeLoadingDialog = new ShapeLoadingDialog(this);

@@ -52,14 +52,14 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        iv_close = (ImageView) $(R.id.iv_close);
+        iv_close = $(R.id.iv_close);
         iv_close.setOnClickListener(this);
 
-        tv_phone = (TextView) $(R.id.tv_phone);
-        et_password = (ClearEditText) $(R.id.et_password);
-        et_new_password = (ClearEditText) $(R.id.et_new_password);
-        et_password_again = (ClearEditText) $(R.id.et_password_again);
-        btn_submit = (Button) $(R.id.btn_submit);
+        tv_phone = $(R.id.tv_phone);
+        et_password = $(R.id.et_password);
+        et_new_password = $(R.id.et_new_password);
+        et_password_again = $(R.id.et_password_again);
+        btn_submit = $(R.id.btn_submit);
         btn_submit.setOnClickListener(this);
 
         shapeLoadingDialog = new ShapeLoadingDialog(this);

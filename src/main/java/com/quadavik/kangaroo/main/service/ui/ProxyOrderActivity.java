@@ -203,7 +203,7 @@ public class ProxyOrderActivity extends BaseActivity implements IProxyOrderView,
                         // No dialog opens when the order has no deliverer phone.
                         if (!StringUtils.isEmpty(proxyOrder.getDeliverPhone())) {
                             final NormalDialog callDialog = new NormalDialog(ProxyOrderActivity.this);
-                            callDialog.content("即将拨打电话" + proxyOrder.getDeliverPhone().toString())
+                            callDialog.content("即将拨打电话" + proxyOrder.getDeliverPhone())
                                     .style(1)
                                     .titleTextSize(23).showAnim(new BounceBottomEnter()).dismissAnim(new SlideBottomExit()).show();
                             callDialog.setOnBtnClickL(new OnBtnClickL() {

@@ -268,8 +268,7 @@ public class SubmitProxyOrderActivity extends BaseActivity implements View.OnCli
      * 截取快递信中“代取”之前的部分
      */
     private String getClearLetters(String mLetter) {
-        String clearLetter = mLetter.substring(0, mLetter.indexOf("代取"));
-        return clearLetter;
+        return mLetter.substring(0, mLetter.indexOf("代取"));
     }
 
     @Override

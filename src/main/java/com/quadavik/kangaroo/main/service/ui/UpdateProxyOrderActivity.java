@@ -213,8 +213,7 @@ public class UpdateProxyOrderActivity extends BaseActivity implements View.OnCli
         if (end < 0) {
             return mLetter;
         }
-        String clearLetter = mLetter.substring(0, end);
-        return clearLetter;
+        return mLetter.substring(0, end);
     }
 
     @Override

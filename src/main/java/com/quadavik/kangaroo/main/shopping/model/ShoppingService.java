@@ -20,7 +20,7 @@ public class ShoppingService extends HttpMethods {
     /**
      * Every caller shares one instance, and so one IShoppingApi proxy.
      */
-    public static com.quadavik.kangaroo.main.shopping.model.ShoppingService getInstance() {
+    public static ShoppingService getInstance() {
         return SingletonHolder.INSTANCE;
     }
 
@@ -29,7 +29,7 @@ public class ShoppingService extends HttpMethods {
      * once, under class-initialisation locking.
      */
     protected static class SingletonHolder {
-        private static final com.quadavik.kangaroo.main.shopping.model.ShoppingService INSTANCE = new com.quadavik.kangaroo.main.shopping.model.ShoppingService();
+        private static final ShoppingService INSTANCE = new ShoppingService();
     }
 
     /**

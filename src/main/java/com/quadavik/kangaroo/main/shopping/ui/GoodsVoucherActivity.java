@@ -108,7 +108,7 @@ public class GoodsVoucherActivity extends BaseActivity implements View.OnClickLi
      */
     @Override
     public void onClick(View v) {
-        switch ((v.getId())) {
+        switch (v.getId()) {
             case R.id.iv_close:
                 finish();
                 break;

@@ -30,7 +30,6 @@ import com.mingle.widget.ShapeLoadingDialog;
 import com.orhanobut.logger.Logger;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -162,7 +161,7 @@ public class RecommendFragment extends BaseFragment implements IRecommentView, I
 
 
                 Intent intent = new Intent(getActivity(), GoodsVoucherActivity.class);
-                intent.putExtra("portItem",(Serializable)data.get(0));
+                intent.putExtra("portItem",data.get(0));
                 startActivity(intent);
 
             }
