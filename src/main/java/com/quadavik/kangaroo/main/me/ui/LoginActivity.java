@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -183,11 +184,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		if (password_saw) {
 			password_saw = false;
 			iv_password_see.setImageResource(R.mipmap.icon_see_normal);
-			et_password.setInputType(129);
+			et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		} else {
 			password_saw = true;
 			iv_password_see.setImageResource(R.mipmap.icon_see_pressed);
-			et_password.setInputType(145);
+			et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		}
 		et_password.setSelection(et_password.getText().length());
 	}

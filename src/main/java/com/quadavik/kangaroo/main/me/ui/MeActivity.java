@@ -315,7 +315,7 @@ public class MeActivity extends BaseActivity implements IGetUserInfoView,
                 }
                 final NormalDialog dialog = new NormalDialog(this);
                 dialog.content("您确定要退出账号？")
-                        .style(1)
+                        .style(NormalDialog.STYLE_TWO)
                         .titleTextSize(23)
                         .showAnim(new BounceBottomEnter())
                         .dismissAnim(new SlideBottomExit())

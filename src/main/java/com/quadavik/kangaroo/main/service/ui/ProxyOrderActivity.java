@@ -178,7 +178,7 @@ public class ProxyOrderActivity extends BaseActivity implements IProxyOrderView,
                             operation = "取消订单？";
                         }
                         final NormalDialog dialog = new NormalDialog(ProxyOrderActivity.this);
-                        dialog.content("您确认要" + operation).style(1).titleTextSize(23)
+                        dialog.content("您确认要" + operation).style(NormalDialog.STYLE_TWO).titleTextSize(23)
                                 .showAnim(new BounceBottomEnter()).dismissAnim(new SlideBottomExit()).show();
                         dialog.setOnBtnClickL(new OnBtnClickL() {
                             @Override
@@ -204,7 +204,7 @@ public class ProxyOrderActivity extends BaseActivity implements IProxyOrderView,
                         if (!StringUtils.isEmpty(proxyOrder.getDeliverPhone())) {
                             final NormalDialog callDialog = new NormalDialog(ProxyOrderActivity.this);
                             callDialog.content("即将拨打电话" + proxyOrder.getDeliverPhone())
-                                    .style(1)
+                                    .style(NormalDialog.STYLE_TWO)
                                     .titleTextSize(23).showAnim(new BounceBottomEnter()).dismissAnim(new SlideBottomExit()).show();
                             callDialog.setOnBtnClickL(new OnBtnClickL() {
                                 @Override

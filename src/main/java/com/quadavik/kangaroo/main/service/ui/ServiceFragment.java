@@ -454,7 +454,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
         final NormalDialog dialog = new NormalDialog(getActivity());
         dialog
                 .content(errorMessage)
-                .style(1)
+                .style(NormalDialog.STYLE_TWO)
                 .titleTextSize(23)
                 .showAnim(new BounceBottomEnter())
                 .dismissAnim(new SlideBottomExit())
@@ -504,7 +504,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
         final NormalDialog dialog = new NormalDialog(getActivity());
         dialog
                 .content(errorMessage)
-                .style(1)
+                .style(NormalDialog.STYLE_TWO)
                 .titleTextSize(23)
                 .showAnim(new BounceBottomEnter())
                 .dismissAnim(new SlideBottomExit())
