@@ -25,11 +25,11 @@ public class UserModel implements IUserModel {
             }
 
             @Override
-            public void onNext(OkResult<User> userListResult) {
-                Logger.d(userListResult.getData().getUserId());
-                MyApplication.getInstance().spUtils.putString("userId", userListResult.getData().getUserId());
-                MyApplication.getInstance().spUtils.putString("phone", userListResult.getData().getPhone());
-                MyApplication.getInstance().spUtils.putString("token", userListResult.getData().getToken());
+            public void onNext(OkResult<User> userOkResult) {
+                Logger.d(userOkResult.getData().getUserId());
+                MyApplication.getInstance().spUtils.putString("userId", userOkResult.getData().getUserId());
+                MyApplication.getInstance().spUtils.putString("phone", userOkResult.getData().getPhone());
+                MyApplication.getInstance().spUtils.putString("token", userOkResult.getData().getToken());
                 listener.onLoginSuccess("登录成功");
             }
         },phone,password);
@@ -49,11 +49,11 @@ public class UserModel implements IUserModel {
                                               }
 
                                               @Override
-                                              public void onNext(OkResult<User> userListResult) {
-                                                  Logger.d(userListResult);
-                                                  MyApplication.getInstance().spUtils.putString("userId", userListResult.getData().getUserId());
-                                                  MyApplication.getInstance().spUtils.putString("phone", userListResult.getData().getPhone());
-                                                  MyApplication.getInstance().spUtils.putString("token", userListResult.getData().getToken());
+                                              public void onNext(OkResult<User> userOkResult) {
+                                                  Logger.d(userOkResult);
+                                                  MyApplication.getInstance().spUtils.putString("userId", userOkResult.getData().getUserId());
+                                                  MyApplication.getInstance().spUtils.putString("phone", userOkResult.getData().getPhone());
+                                                  MyApplication.getInstance().spUtils.putString("token", userOkResult.getData().getToken());
                                                   listener.onRegistSuccess("注册成功");
                                               }
                                           }, phone, password, code, inviter);
@@ -93,8 +93,8 @@ public class UserModel implements IUserModel {
             }
 
             @Override
-            public void onNext(OkResult<User> userListResult) {
-                listener.GetUserInfoSuccess(userListResult.getData());
+            public void onNext(OkResult<User> userOkResult) {
+                listener.GetUserInfoSuccess(userOkResult.getData());
             }
         }, userId);
     }

@@ -49,7 +49,7 @@ public class CreditsHistoryActivity extends BaseActivity implements IGetCreditsH
 
     private TextView tv_credits;
 
-    private final int REFRESH_DELAY = 1001;
+    private final int REFRESH = 1001;
 
 
     @Override
@@ -152,7 +152,7 @@ public class CreditsHistoryActivity extends BaseActivity implements IGetCreditsH
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case REFRESH_DELAY:
+                case REFRESH:
                     initData();
                     srl_credits_history.setRefreshing(false);
                     break;
@@ -229,7 +229,7 @@ public class CreditsHistoryActivity extends BaseActivity implements IGetCreditsH
 
     @Override
     public void onRefresh() {
-        handler.sendEmptyMessageDelayed(REFRESH_DELAY, 1000);
+        handler.sendEmptyMessageDelayed(REFRESH, 1000);
     }
 
     @Override

@@ -160,12 +160,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				}
 
 
-				View _view =this.getWindow().peekDecorView();
-				if (_view != null)
+				View view =this.getWindow().peekDecorView();
+				if (view != null)
 				{
 					InputMethodManager inputMethodManager = (InputMethodManager) this
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
-					inputMethodManager.hideSoftInputFromWindow( _view.getWindowToken(), 0);
+					inputMethodManager.hideSoftInputFromWindow( view.getWindowToken(), 0);
 				}
 
 				if(!NetworkUtils.isConnected()){

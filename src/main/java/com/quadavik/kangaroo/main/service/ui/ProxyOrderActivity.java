@@ -64,15 +64,12 @@ public class ProxyOrderActivity extends BaseActivity implements IProxyOrderView,
     private final int size = 20;
     private int total = 0;
 
-    /**
-     * Used as the message code, not as a time. The actual delay is the 1000 ms given in onRefresh.
-     */
-    private final int REFRESH_DELAY = 100;
+    private final int REFRESH = 100;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case REFRESH_DELAY:
+                case REFRESH:
                     // Restarting at page 1 makes the response rebuild the adapter rather than
                     // append. The spinner is stopped now, not when the response arrives.
                     index = 1;
@@ -294,7 +291,7 @@ public class ProxyOrderActivity extends BaseActivity implements IProxyOrderView,
     @Override
     public void onRefresh() {
         // Waits one second, then the handler resets to page 1 and reloads.
-        handler.sendEmptyMessageDelayed(REFRESH_DELAY, 1000);
+        handler.sendEmptyMessageDelayed(REFRESH, 1000);
     }
 
     @Override

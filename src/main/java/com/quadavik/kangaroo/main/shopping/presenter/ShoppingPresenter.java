@@ -45,39 +45,36 @@ public class ShoppingPresenter implements IShoppingPresenter, IGetRecommentGoods
     }
 
     @Override
-    public void getRecommentGoods(int isHot, int pageSize) {
+    public void getRecommentGoods(int page, int pageSize) {
         // Progress is shown only when the view is attached. It is hidden again in the matching
         // success or fail callback, so every request must answer with one of them.
         if (recommentView != null) {
             recommentView.showProgress();
-            shoppingModel.getRecommentGoods(isHot, pageSize, this);
+            shoppingModel.getRecommentGoods(page, pageSize, this);
         }
     }
 
     @Override
-    public void getClassficationGoods(int cid, int page, int pageSize, String sortOrder, boolean top) {
+    public void getClassficationGoods(int cid, int page, int pageSize, String sortOrder, boolean isDesc) {
         if (portItemsListView != null) {
             portItemsListView.showProgress();
-            shoppingModel.getClassficationGoods(cid, page, pageSize, sortOrder, top, this);
+            shoppingModel.getClassficationGoods(cid, page, pageSize, sortOrder, isDesc, this);
         }
     }
 
     @Override
-    public void searchGoods(String condition, int page, int pageSize, String sortOrder, boolean top) {
+    public void searchGoods(String condition, int page, int pageSize, String sortOrder, boolean isDesc) {
         if (portItemsListView != null) {
             portItemsListView.showProgress();
-            shoppingModel.searchGoods(condition, page, pageSize, sortOrder, top, this);
+            shoppingModel.searchGoods(condition, page, pageSize, sortOrder, isDesc, this);
         }
     }
 
-    /**
-     * Takes favorite_id where the other requests take a page size.
-     */
     @Override
-    public void getFavoriteItems(int type, int page, long favorite_id, String sortOrder, boolean top) {
+    public void getFavoriteItems(int page, int pageSize, long favoritesId, String sortOrder, boolean isDesc) {
         if (favoriteItemListView != null) {
             favoriteItemListView.showProgress();
-            shoppingModel.getFavoriteItems(type, page, favorite_id, sortOrder, top, this);
+            shoppingModel.getFavoriteItems(page, pageSize, favoritesId, sortOrder, isDesc, this);
         }
 
     }

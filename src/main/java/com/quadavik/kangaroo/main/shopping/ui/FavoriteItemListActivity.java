@@ -247,15 +247,12 @@ public class FavoriteItemListActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    /**
-     * This is the message code, not a time. The real delay is the 1000 ms passed in onRefresh.
-     */
-    private final int REFRESH_DELAY = 100;
+    private final int REFRESH = 100;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case REFRESH_DELAY:
+                case REFRESH:
                     // A refresh always restarts at page 1, so the success callback rebuilds the
                     // adapter and re-reads total.
                     index = 1;
@@ -270,7 +267,7 @@ public class FavoriteItemListActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onRefresh() {
-        handler.sendEmptyMessageDelayed(REFRESH_DELAY, 1000);
+        handler.sendEmptyMessageDelayed(REFRESH, 1000);
     }
 
 }

@@ -32,7 +32,7 @@ public class GoodsVoucherActivity extends BaseActivity implements View.OnClickLi
     private Button btn_buy;             //购买按钮
     private Button btn_voucher;         //优惠券领取
 
-    private final AliTradeHelper aliTradeUtils = new AliTradeHelper(this);   //阿里百川的初始化
+    private final AliTradeHelper aliTradeHelper = new AliTradeHelper(this);   //阿里百川的初始化
     /**
      * The item of this screen's launch. onClick reads it for the buy and voucher links.
      */
@@ -116,17 +116,17 @@ public class GoodsVoucherActivity extends BaseActivity implements View.OnClickLi
                 //判断一下淘口令是商品的ID还是商品URL
                 if (null != portItem.getAliClick()) {
                     if (portItem.getAliClick().length() > 33) {
-                        aliTradeUtils.showItemDetailPage(String.valueOf(portItem.getGoodsId()));
+                        aliTradeHelper.showItemDetailPage(String.valueOf(portItem.getGoodsId()));
                     } else {
-                        aliTradeUtils.showItemURLPage(portItem.getAliClick());
+                        aliTradeHelper.showItemURLPage(portItem.getAliClick());
                     }
                 } else {
-                    aliTradeUtils.showItemDetailPage(String.valueOf(portItem.getGoodsId()));
+                    aliTradeHelper.showItemDetailPage(String.valueOf(portItem.getGoodsId()));
                 }
                 break;
             case R.id.btn_voucher:  //领取优惠券
                 // The voucher button always opens QuanLink as a URL, whatever AliClick holds.
-                aliTradeUtils.showItemURLPage(portItem.getQuanLink());
+                aliTradeHelper.showItemURLPage(portItem.getQuanLink());
                 break;
         }
     }

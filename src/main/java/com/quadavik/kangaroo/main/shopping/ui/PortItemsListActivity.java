@@ -308,7 +308,7 @@ public class PortItemsListActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onRefresh() {
         // The refresh runs 1 s later through the handler, which resets to page 1.
-        handler.sendEmptyMessageDelayed(REFRESH_DELAY, 1000);
+        handler.sendEmptyMessageDelayed(REFRESH, 1000);
     }
 
     /**
@@ -336,15 +336,12 @@ public class PortItemsListActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    /**
-     * This is the message code, not a time. The delay is the 1000 ms passed in onRefresh.
-     */
-    private final int REFRESH_DELAY = 100;
+    private final int REFRESH = 100;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case REFRESH_DELAY:
+                case REFRESH:
                     index = 1;
                     getData();
                     // The spinner stops once the request is sent, before the response arrives.
