@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @Config(qualifiers = "h1200dp")
-/** J21-J23: submit a pickup order, my orders (flip, edit, cancel, give up, call), edit an order. */
+/** Submit a pickup order, my orders (flip, edit, cancel, give up, call), edit an order. */
 public class ProxyOrderTest extends PickupTestBase {
     static void copy(String text) {
         ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: the service page (page 2 of MainActivity's pager). */
+/** The service page (page 2 of MainActivity's pager). */
 public class ServiceFragmentTest extends PickupTestBase {
     static MainActivity servicePage() throws Exception {
         MainActivity m = launch(MainActivity.class);

@@ -31,7 +31,7 @@ public class ClassificationTest extends ShoppingBase {
         return selected;
     }
 
-    /** J5: tabs and sections follow each other; tiles open goods lists or favourite collections. */
+    /** Tabs and sections follow each other; tiles open goods lists or favourite collections. */
     @Test
     public void tabsSectionsAndTiles() throws Exception {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();

@@ -27,7 +27,7 @@ public class FavoriteTest extends ShoppingBase {
         return new Intent(RuntimeEnvironment.getApplication(), type);
     }
 
-    /** J8: a collection shows its title and goods, page by page to its total; a tap opens the detail page. */
+    /** A collection shows its title and goods, page by page to its total; a tap opens the detail page. */
     @Test
     public void collectionPagesAndOpensDetail() throws Exception {
         FavoriteItemListActivity list = launch(FavoriteItemListActivity.class, intent(FavoriteItemListActivity.class).putExtra("favoriteId", 3925091L));
@@ -48,7 +48,7 @@ public class FavoriteTest extends ShoppingBase {
         assertEquals(last.getNum_iid(), ((FavoriteItem) started(GoodsDetailActivity.class).getSerializableExtra("favoriteItem")).getNum_iid());
     }
 
-    /** J10: the detail page shows the item and buys it by its link, or by its id when the link is missing or long. */
+    /** The detail page shows the item and buys it by its link, or by its id when the link is missing or long. */
     @Test
     public void detailShowsAndBuys() throws Exception {
         FavoriteItemListActivity list = launch(FavoriteItemListActivity.class, intent(FavoriteItemListActivity.class).putExtra("favoriteId", 3925110L));

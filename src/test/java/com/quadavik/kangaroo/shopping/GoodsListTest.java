@@ -50,7 +50,7 @@ public class GoodsListTest extends ShoppingBase {
         return ((PortItem) intent.getSerializableExtra("portItem")).getTitle();
     }
 
-    /** J6: a list type shows its goods under its title; a tap opens the voucher page with that item. */
+    /** A list type shows its goods under its title; a tap opens the voucher page with that item. */
     @Test
     public void listTypeShowsGoodsAndOpensVoucher() throws Exception {
         openList("classification", 3);
@@ -62,7 +62,7 @@ public class GoodsListTest extends ShoppingBase {
         assertEquals(shown().get(1).getTitle(), title(started(GoodsVoucherActivity.class)));
     }
 
-    /** J7: the search icon opens the search page; an empty word is refused; a word opens its results. */
+    /** The search icon opens the search page; an empty word is refused; a word opens its results. */
     @Test
     public void searchOpensResults() throws Exception {
         MainActivity main = launch(MainActivity.class);

@@ -36,7 +36,7 @@ public class RecommendTest extends ShoppingBase {
         cards = main.findViewById(R.id.frame);
     }
 
-    /** J3: the cards come from the backend; a tap on the card or on "detail" opens its voucher page. */
+    /** The cards come from the backend; a tap on the card or on "detail" opens its voucher page. */
     @Test
     public void cardsOpenTheVoucherPage() throws Exception {
         start();

@@ -31,7 +31,7 @@ public class VoucherTest extends ShoppingBase {
         return view.getDataString();
     }
 
-    /** J9: the voucher page shows the tapped item; "buy" opens the item, "voucher" its voucher link, close leaves. */
+    /** The voucher page shows the tapped item; "buy" opens the item, "voucher" its voucher link, close leaves. */
     @Test
     public void voucherPageShowsAndBuys() throws Exception {
         PortItemsListActivity list = launch(PortItemsListActivity.class,
