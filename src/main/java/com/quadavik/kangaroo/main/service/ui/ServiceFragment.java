@@ -73,7 +73,6 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
     private ShapeLoadingDialog shapeLoadingDialog;
 
     private View view;
-    private School school;
 
 
     private boolean isReady = false;
@@ -441,8 +440,6 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 
         Logger.d("getSchoolProxyInfoSuccess");
 
-        // The last successful school is kept here.
-        this.school=school;
         tv_school_notice.setText(school.getNotice());
 
     }
